@@ -1,0 +1,5 @@
+package com.prisarel.voiceringtones;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
