@@ -301,5 +301,6 @@ public class MainActivity extends Activity
 			// Releases the player, then removes the last temp copy.
 			utils.mPlayer.release();
 			this.SelectRingtone(-1);
+			if (utils.CLEAR_TEMP_ON_EXIT) {utils.ClearTempFiles();}
     	}
 }
