@@ -50,7 +50,7 @@ public class MainActivity extends Activity
 			// the first SelectRingtone call.
 			utils.mainContext=this;
 			previousFile="";
-			// SelectRingtone deletes currentFile unless it is "", so it needs this start value.
+			// SelectRingtone deletes currentFile unless it is "" or null (a failed extraction).
 			currentFile="";
 						
 			utils.mPlayer=new MediaPlayer();
@@ -135,7 +135,7 @@ public class MainActivity extends Activity
 							public void onClick(View v)
 								{
 									// Replaces any earlier listener, so at most one show() runs
-									// per load.
+									// per load; an ad that has already loaded is shown now.
 									interstitial.setAdListener(
 											new AdListener()
 												{
@@ -146,6 +146,7 @@ public class MainActivity extends Activity
 														};
 												}
 											);
+									if (interstitial.isLoaded()) {interstitial.show();}
 									// The play button toggles between starting and stopping.
 									if (utils.mpState==utils.ST_STOP)
 										{
@@ -178,6 +179,7 @@ public class MainActivity extends Activity
 														};
 												}
 											);
+									if (interstitial.isLoaded()) {interstitial.show();}
 									utils.SetRingtone(ringtonesList[current]);
 								}
 						});
@@ -219,6 +221,7 @@ public class MainActivity extends Activity
 							};
 					}
 				);
+		if (interstitial.isLoaded()) {interstitial.show();}
 	}
 	
 	public void StartPlaying(String file)
@@ -265,7 +268,7 @@ public class MainActivity extends Activity
 	 */
 	public void SelectRingtone(int id)
 		{
-			if (!currentFile.equals(""))
+			if (currentFile!=null && !currentFile.equals(""))
 				{
 					File f=new File(currentFile);
 					f.delete();

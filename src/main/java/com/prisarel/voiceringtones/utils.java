@@ -148,8 +148,9 @@ class utils
 					if (tmpf.exists()) {tmpf.delete();}
 					if (!tmpf.exists())
 						{
-							InputStream inp = mainContext.getApplicationContext().getAssets().open(name);
-							BufferedOutputStream bufout = new BufferedOutputStream(new FileOutputStream(result));
+							try (InputStream inp = mainContext.getApplicationContext().getAssets().open(name);
+								BufferedOutputStream bufout = new BufferedOutputStream(new FileOutputStream(result)))
+							{
 							// Copies in 10000-byte chunks. read returns -1 at end of stream, which
 							// ends the loop.
 							int count=inp.read(buf, 0, buf.length);
@@ -158,7 +159,7 @@ class utils
 									bufout.write(buf,0,count);
 									count=inp.read(buf, 0, buf.length);
 								}
-							inp.close(); bufout.close();
+							}
 					}
 				}
 			catch (Exception e)

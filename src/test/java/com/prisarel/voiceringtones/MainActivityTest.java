@@ -105,6 +105,11 @@ public class MainActivityTest
 			assertEquals(utils.ST_STOP, utils.mpState);
 			assertEquals(State.STOPPED, shadowOf(utils.mPlayer).getState());
 			assertFalse(new File(played).exists());
+			// A copy that can't be made doesn't stop the next selection.
+			activity.ringtonesList[2]="missing.mp3";
+			click(R.id.nextRT);
+			click(R.id.nextRT);
+			assertEquals("goodbye", name());
 		}
 
 	@Test
@@ -176,6 +181,11 @@ public class MainActivityTest
 			click(R.id.playRT);
 			idle(1);
 			assertEquals("show ca-app-pub-0000000000000000/0000000000", ShadowLog.getLogsForTag("InterstitialAd").get(1).msg);
+			// An ad that loaded before the click is shown at once.
+			activity.loadinterstial();
+			idle(1);
+			click(R.id.setRT);
+			assertEquals("show ca-app-pub-0000000000000000/0000000000", ShadowLog.getLogsForTag("InterstitialAd").get(3).msg);
 		}
 
 	@Test

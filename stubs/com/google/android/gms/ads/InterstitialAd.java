@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK's full-screen ad (the SDK is not served here): nothing is fetched or drawn.
 // A load finishes a little later on the main looper, as a network load would, and calls back the
-// listener set at that time; loads and shows are written to the log.
+// listener set at that time; the ad then stays loaded until it is shown. Loads and shows are
+// written to the log.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class InterstitialAd
 	static final long LOAD_MS=500;
 	private String adUnitId;
 	private AdListener listener;
+	private boolean loaded;
 
 	public InterstitialAd(Context context)
 		{}
@@ -32,6 +34,7 @@ public class InterstitialAd
 			Log.i("InterstitialAd", "loadAd "+adUnitId);
 			new Handler(Looper.getMainLooper()).postDelayed(() ->
 				{
+					loaded=true;
 					if (listener!=null)
 						{
 							listener.onAdLoaded();
@@ -39,8 +42,14 @@ public class InterstitialAd
 				}, LOAD_MS);
 		}
 
+	public boolean isLoaded()
+		{
+			return loaded;
+		}
+
 	public void show()
 		{
+			loaded=false;
 			Log.i("InterstitialAd", "show "+adUnitId);
 		}
 	}
