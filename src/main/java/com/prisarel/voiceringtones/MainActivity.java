@@ -142,8 +142,8 @@ public class MainActivity extends Activity
 													public void onAdLoaded()
 														{
 															super.onAdLoaded();
-															interstitial.show();;
-														};
+															interstitial.show();
+														}
 												}
 											);
 									if (interstitial.isLoaded()) {interstitial.show();}
@@ -175,8 +175,8 @@ public class MainActivity extends Activity
 													public void onAdLoaded()
 														{
 															super.onAdLoaded();
-															interstitial.show();;
-														};
+															interstitial.show();
+														}
 												}
 											);
 									if (interstitial.isLoaded()) {interstitial.show();}
@@ -217,8 +217,8 @@ public class MainActivity extends Activity
 						public void onAdLoaded()
 							{
 								super.onAdLoaded();
-								interstitial.show();;
-							};
+								interstitial.show();
+							}
 					}
 				);
 		if (interstitial.isLoaded()) {interstitial.show();}
