@@ -67,14 +67,14 @@ public class MainActivity extends Activity
 						}
 					);
 			utils.mpState=utils.ST_STOP;	
-			nameRT=(TextView)findViewById(R.id.nameRT);
+			nameRT=findViewById(R.id.nameRT);
 			
-			playRT=(ImageButton)findViewById(R.id.playRT);
-			prevRT=(ImageButton)findViewById(R.id.prevRT);
-			nextRT=(ImageButton)findViewById(R.id.nextRT);
+			playRT=findViewById(R.id.playRT);
+			prevRT=findViewById(R.id.prevRT);
+			nextRT=findViewById(R.id.nextRT);
 			
-			shareRT=(ImageButton)findViewById(R.id.shareRT);
-			setRT=(Button)findViewById(R.id.setRT);
+			shareRT=findViewById(R.id.shareRT);
+			setRT=findViewById(R.id.setRT);
 			this.SelectRingtone(current);
 			
 			this.interstitial=new InterstitialAd(this);
@@ -195,7 +195,7 @@ public class MainActivity extends Activity
 						});
 			
 			AdRequest adRequest2=new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-			AdView adView=(AdView)this.findViewById(R.id.adView);
+			AdView adView=this.findViewById(R.id.adView);
 			adView.loadAd(adRequest2);
 			
 	  

@@ -69,7 +69,7 @@ class utils
 			
 							Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
 							// The new media row's Uri becomes the default ringtone.
-							Uri newUri = (Uri) mainContext.getContentResolver().insert(uri, values);
+							Uri newUri = mainContext.getContentResolver().insert(uri, values);
 			
 							RingtoneManager.setActualDefaultRingtoneUri(mainContext, RingtoneManager.TYPE_RINGTONE, newUri);
 							Toast.makeText(mainContext, "Ringtone set successfuly.", Toast.LENGTH_SHORT).show();
